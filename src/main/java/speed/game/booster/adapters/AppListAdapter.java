@@ -168,8 +168,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping an app entry kills the listed processes of other packages, stores the
-                // launch intent and clears caches. Tapping any other entry opens ListAppsActivity.
+                // Tapping an app entry kills the listed processes of other packages, clears
+                // caches, stores the launch intent and starts AnimationActivity. Tapping any
+                // other entry opens ListAppsActivity.
                 if (RecyclerAppallActivity.appInfos != null) {
                     if (RecyclerAppallActivity.appInfos.get(position).isApp()) {
                         activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -181,13 +182,6 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
                                     Process.killProcess(RecyclerAppallActivity.killProcList.get(i).pid);
                                     if (RecyclerAppallActivity.killProcList != null) {
                                         activityManager.killBackgroundProcesses(RecyclerAppallActivity.killProcList.get(i).service.getPackageName());
-                                    }
-                                    // The intent is stored and AnimationActivity started only when
-                                    // the last list entry is itself killed. If that entry belongs
-                                    // to the tapped package, this loop starts nothing.
-                                    if (i == RecyclerAppallActivity.killProcList.size() - 1) {
-                                        setIntent(context.getPackageManager().getLaunchIntentForPackage(RecyclerAppallActivity.appInfos.get(position).getPackageName()));
-                                        view.getContext().startActivity((new Intent(context, AnimationActivity.class)));
                                     }
                                 }
                             }
@@ -201,11 +195,11 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
                                     e.printStackTrace();
                                 }
                             }
-                        } else {
-                            // With nothing to kill, only the intent is stored and no activity is
-                            // started here.
-                            setIntent(context.getPackageManager().getLaunchIntentForPackage(RecyclerAppallActivity.appInfos.get(position).getPackageName()));
                         }
+                        // Whatever was killed, the intent is stored and AnimationActivity started
+                        // once a tap.
+                        setIntent(context.getPackageManager().getLaunchIntentForPackage(RecyclerAppallActivity.appInfos.get(position).getPackageName()));
+                        view.getContext().startActivity((new Intent(context, AnimationActivity.class)));
                     } else {
                         Intent start = new Intent(context, ListAppsActivity.class);
                         view.getContext().startActivity(start);
