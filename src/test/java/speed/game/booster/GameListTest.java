@@ -17,7 +17,6 @@ import java.util.HashSet;
 
 import speed.game.booster.activities.ListAppsActivity;
 import speed.game.booster.activities.RecyclerAppallActivity;
-import speed.game.booster.adapters.AppListAdapter;
 import speed.game.booster.utils.AppwallOfflane;
 
 import static org.junit.Assert.assertEquals;
@@ -48,10 +47,6 @@ public class GameListTest extends ScreenTestBase {
         return start(main);
     }
 
-    private static void assertGridHeightFitsOneRow(RecyclerAppallActivity activity) {
-        assertEquals(AppListAdapter.getViewHeight() + (int) AppwallOfflane.px + 2, grid(activity).getLayoutParams().height);
-    }
-
     @Test
     public void addTileAddsPickedGamesBeforeIt() throws Exception {
         install("com.game.a", "Game A");
@@ -73,6 +68,8 @@ public class GameListTest extends ScreenTestBase {
         install("com.game.c", "Game C");
         save("com.game.a", "com.game.b", "com.game.c");
         RecyclerAppallActivity activity = start();
+        assertEquals(3, AppwallOfflane.cardWidth);
+        assertGridShowsRows(activity, 2, AppwallOfflane.px);
 
         grid(activity).getChildAt(0).findViewById(R.id.cardView).performLongClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -81,6 +78,6 @@ public class GameListTest extends ScreenTestBase {
 
         assertEquals(Arrays.asList("Game B", "Game C", "Add game"), tileNames(activity));
         assertEquals(new HashSet<>(Arrays.asList("com.game.b", "com.game.c")), saved().stringPropertyNames());
-        assertGridHeightFitsOneRow(activity);
+        assertGridShowsRows(activity, 1, AppwallOfflane.px);
     }
 }

@@ -35,14 +35,6 @@ public class MainScreenTest extends ScreenTestBase {
         return ((RecyclerView) activity.findViewById(R.id.list)).getAdapter();
     }
 
-    private static void assertGridShowsRows(RecyclerAppallActivity activity, int rows, float px) {
-        RecyclerView grid = grid(activity);
-        assertEquals(rows * (AppListAdapter.getViewHeight() + (int) px + 2), grid.getLayoutParams().height);
-        assertEquals(RecyclerAppallActivity.appInfos.size(), grid.getChildCount());
-        View last = grid.getChildAt(grid.getChildCount() - 1);
-        assertTrue(last.getBottom() <= grid.getHeight());
-    }
-
     @Test
     public void firstStartShowsSavedInstalledGamesAndAddTileAtOnce() throws Exception {
         install("com.game.a", "Game A");
@@ -93,18 +85,5 @@ public class MainScreenTest extends ScreenTestBase {
         }
         setOnline(false);
         assertTrue(listAdapter(start()) instanceof AppwallOfflane);
-    }
-
-    @Test
-    public void gridHeightCountsALastPartRowAsARow() throws Exception {
-        install("com.game.a", "Game A");
-        install("com.game.b", "Game B");
-        install("com.game.c", "Game C");
-        save("com.game.a", "com.game.b", "com.game.c");
-
-        RecyclerAppallActivity activity = start();
-
-        assertEquals(3, AppwallOfflane.cardWidth);
-        assertGridShowsRows(activity, 2, AppwallOfflane.px);
     }
 }

@@ -8,22 +8,29 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.Reader;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
 import speed.game.booster.activities.RecyclerAppallActivity;
+import speed.game.booster.adapters.AppListAdapter;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,12 +45,13 @@ public abstract class ScreenTestBase {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.installPackage(info);
         ComponentName main = new ComponentName(packageName, packageName + ".Main");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+        packageManager.addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
+        packageManager.addIntentFilterForActivity(main, filter);
     }
 
     static void save(String... packageNames) throws IOException {
@@ -58,7 +66,7 @@ public abstract class ScreenTestBase {
 
     static Properties saved() throws IOException {
         Properties properties = new Properties();
-        try (java.io.Reader reader = new java.io.FileReader(RecyclerAppallActivity.getListFile())) {
+        try (Reader reader = new FileReader(RecyclerAppallActivity.getListFile())) {
             properties.load(reader);
         }
         return properties;
@@ -92,5 +100,16 @@ public abstract class ScreenTestBase {
             names.add(((TextView) grid.getChildAt(i).findViewById(R.id.name_app)).getText().toString());
         }
         return names;
+    }
+
+    /**
+     * The grid is as high as the rows need, and all its tiles are laid out inside it.
+     */
+    static void assertGridShowsRows(RecyclerAppallActivity activity, int rows, float px) {
+        RecyclerView grid = grid(activity);
+        assertEquals(rows * (AppListAdapter.getViewHeight() + (int) px + 2), grid.getLayoutParams().height);
+        assertEquals(RecyclerAppallActivity.appInfos.size(), grid.getChildCount());
+        View last = grid.getChildAt(grid.getChildCount() - 1);
+        assertTrue(last.getBottom() <= grid.getHeight());
     }
 }

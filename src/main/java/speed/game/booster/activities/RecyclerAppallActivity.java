@@ -70,7 +70,7 @@ public class RecyclerAppallActivity extends Activity {
                 // No longer installed: left out of the grid.
             }
         }
-        appInfos.add(new AppInfo(getString(R.string.add_game), getResources().getDrawable(R.drawable.ic_add, getTheme()), null, false));
+        appInfos.add(new AppInfo(getString(R.string.add_game), getDrawable(R.drawable.ic_add), null, false));
         killProcList = ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE);
 
         RecyclerView list = (RecyclerView) findViewById(R.id.list);

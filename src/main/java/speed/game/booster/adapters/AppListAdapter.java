@@ -90,9 +90,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
                             // height do nothing. For example, an item of 200 with px 6 gives 206.
                             if (viewHeight < v.getHeight()) {
                                 // The same test (connected and more than four starts) picks the
-                                // header here, in onBindViewHolder and in showPopup. All three
-                                // must change together, or the wrong static px and resize are
-                                // used.
+                                // header here, in onBindViewHolder, in showPopup and in
+                                // RecyclerAppallActivity, which creates it. All four must change
+                                // together, or the wrong static px and resize are used.
                                 if (ConnectivityHelper.isInternetConnected(v.getContext()) && SharedPreferencesFile.getCountStart() > 4) {
                                     viewHeight = (int) (v.getHeight() + AppwallHeader.px);
                                     AppwallHeader.changeRecyclerSize();
