@@ -61,7 +61,7 @@ public class BoostTest extends ScreenTestBase {
     public void tapOnGameKillsOtherServicesClearsCachesAndLaunchesIt() {
         activityManager.setServices(Arrays.asList(service("com.game.a"), service("com.other.x")));
         for (String packageName : Arrays.asList("com.game.a", "com.game.b")) {
-            assertTrue(new File(cache(packageName), "data/file").getParentFile().mkdirs());
+            assertTrue(new File(cache(packageName), "data").mkdirs());
         }
 
         tapGameAndCheckItIsLaunched();

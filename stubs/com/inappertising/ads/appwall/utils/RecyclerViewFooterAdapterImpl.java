@@ -36,8 +36,7 @@ public class RecyclerViewFooterAdapterImpl extends RecyclerView.Adapter<Recycler
         if (viewType == 0) {
             return onCreateBasicItemViewHolder(parent, viewType);
         }
-        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
-        };
+        return emptyHolder(parent);
     }
 
     @Override
@@ -48,6 +47,10 @@ public class RecyclerViewFooterAdapterImpl extends RecyclerView.Adapter<Recycler
     }
 
     public RecyclerView.ViewHolder onCreateBasicItemViewHolder(ViewGroup parent, int viewType) {
+        return emptyHolder(parent);
+    }
+
+    private static RecyclerView.ViewHolder emptyHolder(ViewGroup parent) {
         return new RecyclerView.ViewHolder(new View(parent.getContext())) {
         };
     }
