@@ -49,12 +49,12 @@ public class MainScreenTest extends ScreenTestBase {
         assertEquals(Arrays.asList("Game A", "Game B", "Add game"), tileNames(activity));
         assertGridShowsRows(activity, 1, AppwallOfflane.px);
 
-        // Another layout pass keeps the measured height: the item's own plus px, the card's px + 3 more.
+        // Another layout pass keeps the measured height, the item's own plus px, and the card fills the item.
         View item = grid(activity).getChildAt(0);
         grid(activity).requestLayout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(item.getHeight() + (int) AppwallOfflane.px, AppListAdapter.getViewHeight());
-        assertEquals(AppListAdapter.getViewHeight() + (int) AppwallOfflane.px + 3, item.findViewById(R.id.cardView).getHeight());
+        assertEquals(item.getHeight(), item.findViewById(R.id.cardView).getHeight());
     }
 
     @Test

@@ -72,13 +72,15 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
         // error is only logged.
         if (file.exists()) {
             try {
-                propCleanedCache.load(new FileInputStream(file));
+                FileInputStream in = new FileInputStream(file);
+                propCleanedCache.load(in);
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
         // After the first layout, records the item height plus the active header's spacing and
-        // asks that header to resize the grid.
+        // asks that header to resize the grid. The listener then removes itself.
         final ViewTreeObserver viewTreeObserver = v.getViewTreeObserver();
 
         if (viewTreeObserver.isAlive()) {
@@ -86,8 +88,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
                     new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            // viewHeight only grows, so later layouts with an equal or smaller
-                            // height do nothing. For example, an item of 200 with px 6 gives 206.
+                            v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            // viewHeight only grows, so a later item with an equal or smaller
+                            // height does nothing. For example, an item of 200 with px 6 gives 206.
                             if (viewHeight < v.getHeight()) {
                                 // The same test (connected and more than four starts) picks the
                                 // header here, in onBindViewHolder, in showPopup and in
@@ -128,14 +131,14 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         final View view = viewHolder.cardView;
-        // Until a height is measured, the layout's own height stands. After that, px is added a
-        // second time plus 3: 206 + 6 + 3 gives a card of 215.
+        // Until a height is measured, the layout's own height stands. After that, the card takes
+        // the tallest measured item height, viewHeight less px: 206 - 6 gives a card of 200.
         if (viewHeight != 0) {
             ViewGroup.LayoutParams params = viewHolder.cardView.getLayoutParams();
             if (ConnectivityHelper.isInternetConnected(view.getContext()) && SharedPreferencesFile.getCountStart() > 4) {
-                params.height = (int) (viewHeight + AppwallHeader.px + 3);
+                params.height = (int) (viewHeight - AppwallHeader.px);
             } else {
-                params.height = (int) (viewHeight + AppwallOfflane.px + 3);
+                params.height = (int) (viewHeight - AppwallOfflane.px);
             }
             viewHolder.cardView.setLayoutParams(params);
         }
