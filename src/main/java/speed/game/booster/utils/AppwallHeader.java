@@ -73,10 +73,10 @@ public class AppwallHeader extends RecyclerViewFooterAdapterImpl {
         sharedPreferences = getSharedPreferences();
         switch (position) {
             case 0:
-                return Integer.valueOf(2);
+                return 2;
 
             case 1:
-                return Integer.valueOf(3);
+                return 3;
 
             default:
                 return 0;
