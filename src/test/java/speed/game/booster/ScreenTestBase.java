@@ -90,7 +90,7 @@ public abstract class ScreenTestBase {
     }
 
     static RecyclerView grid(RecyclerAppallActivity activity) {
-        return (RecyclerView) activity.findViewById(R.id.recyclerView);
+        return activity.findViewById(R.id.recyclerView);
     }
 
     static List<String> tileNames(RecyclerAppallActivity activity) {

@@ -32,7 +32,7 @@ public class StartApp {
     public void start() throws Exception {
         RecyclerAppallActivity activity = Robolectric.buildActivity(RecyclerAppallActivity.class).create().start().resume().visible().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
         for (int i = 0; i < grid.getChildCount(); i++) {
             System.out.println("Tile: " + ((TextView) grid.getChildAt(i).findViewById(R.id.name_app)).getText());
         }

@@ -73,7 +73,7 @@ public class RecyclerAppallActivity extends Activity {
         appInfos.add(new AppInfo(getString(R.string.add_game), getDrawable(R.drawable.ic_add), null, false));
         killProcList = ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE);
 
-        RecyclerView list = (RecyclerView) findViewById(R.id.list);
+        RecyclerView list = findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(this));
         if (ConnectivityHelper.isInternetConnected(this) && SharedPreferencesFile.getCountStart() > 4) {
             list.setAdapter(new AppwallHeader(list, new ArrayList<c>(), null, null, false, false, null, false));

@@ -315,9 +315,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            cardView = (LinearLayout) view.findViewById(R.id.cardView);
-            nameApp = (TextView) view.findViewById(R.id.name_app);
-            iconApp = (ImageView) view.findViewById(R.id.icon_app);
+            cardView = view.findViewById(R.id.cardView);
+            nameApp = view.findViewById(R.id.name_app);
+            iconApp = view.findViewById(R.id.icon_app);
         }
     }
 }

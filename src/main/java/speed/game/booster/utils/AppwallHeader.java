@@ -171,11 +171,11 @@ public class AppwallHeader extends RecyclerViewFooterAdapterImpl {
     }
 
     private void initRecycle(View view) {
-        mainRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);//get recyclerView
+        mainRecyclerView = view.findViewById(R.id.recyclerView);
         params = mainRecyclerView.getLayoutParams();
 
         view.findViewById(R.id.tips_text);
-        headerText = (TextView) view.findViewById(R.id.header_text);
+        headerText = view.findViewById(R.id.header_text);
         headerText.setShadowLayer(1, 0, 2, view.getResources().getColor(R.color.header_text_shadow_color));
         view.findViewById(R.id.icon_header);
         mainRecyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), cardWidth));
@@ -197,9 +197,9 @@ public class AppwallHeader extends RecyclerViewFooterAdapterImpl {
 
         public HeaderHolder(View itemView) {
             super(itemView);
-            cardView = (LinearLayout) itemView.findViewById(R.id.cardView);
-            nameApp = (TextView) itemView.findViewById(R.id.name_app);
-            iconApp = (ImageView) itemView.findViewById(R.id.icon_app);
+            cardView = itemView.findViewById(R.id.cardView);
+            nameApp = itemView.findViewById(R.id.name_app);
+            iconApp = itemView.findViewById(R.id.icon_app);
         }
     }
 }

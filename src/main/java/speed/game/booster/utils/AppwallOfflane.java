@@ -185,12 +185,12 @@ public class AppwallOfflane extends RecyclerViewFooterAdapterImpl implements Dia
     }
 
     private void initRecycle(View view) {
-        mainRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mainRecyclerView = view.findViewById(R.id.recyclerView);
         params = mainRecyclerView.getLayoutParams();
-        tipsText = (TextView) view.findViewById(R.id.tips_text);
-        headerText = (TextView) view.findViewById(R.id.header_text);
+        tipsText = view.findViewById(R.id.tips_text);
+        headerText = view.findViewById(R.id.header_text);
         headerText.setShadowLayer(1, 0, 2, view.getResources().getColor(R.color.header_text_shadow_color));
-        iconHeader = (ImageView) view.findViewById(R.id.icon_header);
+        iconHeader = view.findViewById(R.id.icon_header);
         mainRecyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), cardWidth));
         // This adapter receives the header view's context, which its click handlers use to start
         // activities and kill processes.
@@ -213,9 +213,9 @@ public class AppwallOfflane extends RecyclerViewFooterAdapterImpl implements Dia
 
         public HeaderHolder(View itemView) {
             super(itemView);
-            cardView = (LinearLayout) itemView.findViewById(R.id.cardView);
-            nameApp = (TextView) itemView.findViewById(R.id.name_app);
-            iconApp = (ImageView) itemView.findViewById(R.id.icon_app);
+            cardView = itemView.findViewById(R.id.cardView);
+            nameApp = itemView.findViewById(R.id.name_app);
+            iconApp = itemView.findViewById(R.id.icon_app);
         }
     }
 }
