@@ -202,7 +202,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
                         // Whatever was killed, the intent is stored and AnimationActivity started
                         // once a tap.
                         setIntent(context.getPackageManager().getLaunchIntentForPackage(RecyclerAppallActivity.appInfos.get(position).getPackageName()));
-                        view.getContext().startActivity((new Intent(context, AnimationActivity.class)));
+                        view.getContext().startActivity(new Intent(context, AnimationActivity.class));
                     } else {
                         Intent start = new Intent(context, ListAppsActivity.class);
                         view.getContext().startActivity(start);

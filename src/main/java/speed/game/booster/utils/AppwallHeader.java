@@ -174,10 +174,8 @@ public class AppwallHeader extends RecyclerViewFooterAdapterImpl {
         mainRecyclerView = view.findViewById(R.id.recyclerView);
         params = mainRecyclerView.getLayoutParams();
 
-        view.findViewById(R.id.tips_text);
         headerText = view.findViewById(R.id.header_text);
         headerText.setShadowLayer(1, 0, 2, view.getResources().getColor(R.color.header_text_shadow_color));
-        view.findViewById(R.id.icon_header);
         mainRecyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), cardWidth));
         appListAdapter = new AppListAdapter(RecyclerAppallActivity.appInfos, context);
         mainRecyclerView.setAdapter(appListAdapter);
